@@ -1,0 +1,9 @@
+package ads;
+
+/**
+ * Called when an interstitial flow ends, including at once when no ad is ready, so callers
+ * continue from here.
+ */
+public interface AdClosedCallback {
+    void onAdClosed();
+}

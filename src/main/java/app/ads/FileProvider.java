@@ -1,0 +1,9 @@
+package app.ads;
+
+import java.io.File;
+
+public interface FileProvider {
+
+  File resolveFile();
+
+}

@@ -1,0 +1,45 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.raldazo.player.Activities.ActivitySplash;
+
+import dialog.AlertDialogHolder;
+
+/**
+ * actionId 0 retries the connection check; any other id finishes the splash activity. Both dismiss
+ * the dialog afterwards, and neither acts once the activity is finishing.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final ActivitySplash activity;
+    public final AlertDialogHolder dialog;
+    public SplashClickListener(ActivitySplash activity, AlertDialogHolder dialog, int actionId) {
+        super();
+        this.actionId = actionId;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+         switch(this.actionId) {
+             default: {
+                 int unused = ActivitySplash.defaultValue;
+                 if (!this.activity.isFinishing()) {
+                     this.activity.finish();
+                     this.dialog.dismiss();
+                 }
+                 break;
+             }
+             case 0: {
+                 int unused = ActivitySplash.defaultValue;
+                 if (!this.activity.isFinishing()) {
+                     this.activity.startConnectionCheck();
+                     this.dialog.dismiss();
+                 }
+                 break;
+             }
+         }
+    }
+}
