@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
-import com.raldazo.player.Activities.ActivityHome;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertDialogHolder;
+import com.raldazo.player.Activities.ActivityHome;
+import com.raldazo.player.Helper.AppPreferences;
 
 /**
  * actionId 0 accepts the privacy prompt; any other id declines, dismissing the dialog and
@@ -15,8 +15,8 @@ public final class PrivacyConsentClickListener implements View.OnClickListener {
 
     public final int actionId;
     public final ActivityHome activity;
-    public final AlertDialogHolder dialog;
-    public PrivacyConsentClickListener(ActivityHome activity, AlertDialogHolder dialog, int actionId) {
+    public final AlertDialog dialog;
+    public PrivacyConsentClickListener(ActivityHome activity, AlertDialog dialog, int actionId) {
         super();
         this.actionId = actionId;
         this.activity = activity;
@@ -35,12 +35,10 @@ public final class PrivacyConsentClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                // The acceptance flag is written before onPrivacyAccepted runs; apply() saves it
+                // The acceptance flag is written before initContent runs; apply() saves it
                 // asynchronously.
-                SharedPreferences.Editor editor = this.activity.prefs.editor;
-                editor.putBoolean("privacy", true);
-                editor.apply();
-                this.activity.onPrivacyAccepted();
+                new AppPreferences(this.activity).setAcceptPolicy(true);
+                this.activity.initContent();
                 if (!this.activity.isFinishing()) {
                     this.dialog.dismiss();
                 }

@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import android.view.View;
 
-import com.raldazo.player.Activities.ActivitySplash;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertDialogHolder;
+import com.raldazo.player.Activities.ActivitySplash;
 
 /**
  * actionId 0 retries the connection check; any other id finishes the splash activity. Both dismiss
@@ -13,8 +13,8 @@ import dialog.AlertDialogHolder;
 public final class SplashClickListener implements View.OnClickListener {
     public final int actionId;
     public final ActivitySplash activity;
-    public final AlertDialogHolder dialog;
-    public SplashClickListener(ActivitySplash activity, AlertDialogHolder dialog, int actionId) {
+    public final AlertDialog dialog;
+    public SplashClickListener(ActivitySplash activity, AlertDialog dialog, int actionId) {
         super();
         this.actionId = actionId;
         this.activity = activity;
@@ -35,7 +35,7 @@ public final class SplashClickListener implements View.OnClickListener {
              case 0: {
                  int unused = ActivitySplash.defaultValue;
                  if (!this.activity.isFinishing()) {
-                     this.activity.startConnectionCheck();
+                     this.activity.makeConnection();
                      this.dialog.dismiss();
                  }
                  break;

@@ -20,6 +20,8 @@ import com.raldazo.player.Helper.UpdateChecker;
 import com.raldazo.player.Helper.Utils;
 import com.raldazo.player.R;
 
+import app.ui.listener.PrivacyConsentClickListener;
+
 import java.util.Objects;
 
 /**
@@ -27,6 +29,7 @@ import java.util.Objects;
  */
 public class ActivityHome extends AppCompatActivity {
 
+    public static final int defaultValue = 0;
     private AdManager adManager;
     private DrawerLayout drawerLayout;
     private AppPreferences appPreferences;
@@ -56,7 +59,7 @@ public class ActivityHome extends AppCompatActivity {
      * Builds the banner and interstitial and sets every listener. It is reached either from
      * onCreate or from the accept button, never both in one activity.
      */
-    private void initContent() {
+    public void initContent() {
         adManager.buildBanner();
         adManager.buildInterstitial(true);
 
@@ -139,23 +142,12 @@ public class ActivityHome extends AppCompatActivity {
 
         final AlertDialog alertDialog = builder.create();
 
-        view.findViewById(R.id.privacy_accept).setOnClickListener(v -> {
-            // Acceptance is saved before the content is built, so later launches skip this dialog.
-            appPreferences.setAcceptPolicy(true);
-            initContent();
-            if (!isFinishing()) {
-                alertDialog.dismiss();
-            }
-        });
+        // Acceptance is saved before the content is built, so later launches skip this dialog.
+        view.findViewById(R.id.privacy_accept).setOnClickListener(new PrivacyConsentClickListener(this, alertDialog, 0));
         // Viewing the policy leaves the dialog open behind it.
         view.findViewById(R.id.privacy_link).setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), ActivityPrivacy.class)));
 
-        view.findViewById(R.id.privacy_denied).setOnClickListener(v -> {
-            if (!isFinishing()) {
-                alertDialog.dismiss();
-                finish();
-            }
-        });
+        view.findViewById(R.id.privacy_denied).setOnClickListener(new PrivacyConsentClickListener(this, alertDialog, 1));
 
         // Showing a dialog on a finishing activity can fail, so the dialog is shown only while the
         // activity is alive.

@@ -28,6 +28,8 @@ import com.raldazo.player.Player.ActivityPlayerExo;
 import com.raldazo.player.Player.ActivityPlayerWeb;
 import com.raldazo.player.R;
 
+import app.ui.listener.AdClosedListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -37,6 +39,7 @@ import java.util.Objects;
  */
 public class ActivityList extends AppCompatActivity {
 
+    public static final int defaultValue = 0;
     private RecyclerView recyclerView;
     private RelativeLayout empty;
     private List<ModelsList> list = new ArrayList<>();
@@ -66,7 +69,7 @@ public class ActivityList extends AppCompatActivity {
         });
 
         addStreamBar.setOnClickListener(v -> {
-            Utils.animationButton(addStream);
+            Utils.animationButton(addStreamBar);
             setAddStream(v);
         });
 
@@ -82,7 +85,7 @@ public class ActivityList extends AppCompatActivity {
     private void setAddStream(View v) {
         Intent intent = new Intent(getApplicationContext(), ActivityAddChannel.class);
         if (adManager != null){
-            adManager.showInterstitial(v, () -> startActivity(intent));
+            adManager.showInterstitial(v, new AdClosedListener(this, intent, 0));
         }else{
             startActivity(intent);
         }
@@ -207,7 +210,7 @@ public class ActivityList extends AppCompatActivity {
 
     private void showInterstitialAd(View v, Intent intent) {
         if (adManager != null) {
-            adManager.showInterstitial(v, () -> startActivity(intent));
+            adManager.showInterstitial(v, new AdClosedListener(this, intent, 1));
         } else {
             startActivity(intent);
         }

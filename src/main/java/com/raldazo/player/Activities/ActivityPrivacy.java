@@ -12,8 +12,6 @@ import app.ui.listener.UrlOverrideWebViewClient;
 
 import com.raldazo.player.R;
 
-import handlers.ClickHandler;
-
 public class ActivityPrivacy extends AppCompatActivity {
 
     public static final int defaultValue = 0;
@@ -52,7 +50,7 @@ public class ActivityPrivacy extends AppCompatActivity {
         webView.setWebViewClient(new UrlOverrideWebViewClient(webView));
 
         View backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(new ClickHandler(this, 12));
+        backButton.setOnClickListener(v -> finish());
     }
 
 }

@@ -24,6 +24,8 @@ import com.raldazo.player.Helper.Utils;
 import com.raldazo.player.Interfaces.OnConnectionListener;
 import com.raldazo.player.R;
 
+import app.ui.listener.SplashClickListener;
+
 import java.util.Objects;
 
 /**
@@ -33,6 +35,7 @@ import java.util.Objects;
 public class ActivitySplash extends AppCompatActivity {
 
     public static final String EXTRA_UNKNOWN = "unknown";
+    public static final int defaultValue = 0;
     private AppPreferences appPreferences;
     private boolean unknownUser;
 
@@ -59,7 +62,7 @@ public class ActivitySplash extends AppCompatActivity {
         makeConnection();
     }
 
-    private void makeConnection(){
+    public void makeConnection(){
         ConnectionManager connectionManager = new ConnectionManager(this, GFX.ONLINE_LINK);
         connectionManager.setOnConnectionListener(new OnConnectionListener() {
             @Override
@@ -102,6 +105,7 @@ public class ActivitySplash extends AppCompatActivity {
         new Handler().postDelayed(() -> {
             if (unknownUser){
                 Intent intentHome = new Intent(getApplicationContext(), OpenPlayer.class);
+                intentHome.putExtras(getIntent());
                 startActivity(intentHome);
                 finish();
             }else{
@@ -132,20 +136,10 @@ public class ActivitySplash extends AppCompatActivity {
             alertDialog.getWindow().setGravity(Gravity.BOTTOM);
         }
 
-            view.findViewById(R.id.tryAgain).setOnClickListener(v -> {
-            if (!isFinishing()) {
-                // Each retry builds a new ConnectionManager. A further failure opens a new dialog,
-                // because this one is not cancelable and only its two buttons close it.
-                makeConnection();
-                alertDialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.exit).setOnClickListener(v -> {
-            if (!isFinishing()) {
-                finish();
-                alertDialog.dismiss();
-            }
-        });
+        // Each retry builds a new ConnectionManager. A further failure opens a new dialog,
+        // because this one is not cancelable and only its two buttons close it.
+        view.findViewById(R.id.tryAgain).setOnClickListener(new SplashClickListener(this, alertDialog, 0));
+        view.findViewById(R.id.exit).setOnClickListener(new SplashClickListener(this, alertDialog, 1));
 
     }
 

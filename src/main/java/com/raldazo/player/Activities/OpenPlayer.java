@@ -283,30 +283,25 @@ public class OpenPlayer extends AppCompatActivity {
         if (isTSFile || isMP4) {
             android.util.Log.d("OpenPlayer", "Opening ExoPlayer (file extension match)");
             // TS and MP4 files should always go to ExoPlayer
-            startActivity(intentExternalPlayer);
         } else if (isHLS || isTS) {
             android.util.Log.d("OpenPlayer", "Opening ExoPlayer (stream format: " + (isHLS ? "HLS" : "DASH") + ")");
             // HLS and DASH streams go to ExoPlayer
-            startActivity(intentExternalPlayer);
         } else if (isIPTVUrl) {
             android.util.Log.d("OpenPlayer", "Opening ExoPlayer (IPTV URL detected)");
             // IPTV URLs (user/password format) should go to ExoPlayer
-            startActivity(intentExternalPlayer);
         } else if (isLiveStream) {
             android.util.Log.d("OpenPlayer", "Opening ExoPlayer (Live stream URL detected)");
             // Live streams often without .m3u8 should go to ExoPlayer
-            startActivity(intentExternalPlayer);
         } else if (isCloudflareWorkerHLS) {
             android.util.Log.d("OpenPlayer", "Opening ExoPlayer (PHP wrapper URL detected - likely HLS redirect)");
             // PHP wrapper URLs are treated as HLS redirects
-            startActivity(intentExternalPlayer);
         } else {
             android.util.Log.d("OpenPlayer", "Opening WebPlayer (no stream format match)");
             // Unknown format, use WebPlayer only as last resort
-            startActivity(intentExternalWeb);
+            intentExternalPlayer = intentExternalWeb;
         }
 
-        // Load interstitial ad for the player
+        // The interstitial flow starts the chosen player once, after the ad or at once
         interstitialAdManager.loadInterstitialPlayer(intentExternalPlayer);
 
         android.util.Log.d("OpenPlayer", "=== INTENT HANDLING COMPLETE ===");

@@ -100,9 +100,11 @@ public class DbStreams extends SQLiteOpenHelper {
                 String DRMLicenseURL = cursor.getString(cursor.getColumnIndex(COLUMN_LICENSE_URL));
                 String DRMHeaderKeys = cursor.getString(cursor.getColumnIndex(COLUMN_HEADER_KEYS));
                 String DRMHeaderValues = cursor.getString(cursor.getColumnIndex(COLUMN_HEADER_VALUES));
+                String allData = cursor.getString(cursor.getColumnIndex(COLUMN_ALL_DATA));
 
-                // The fourth constructor argument has no column and is always returned as "".
-                ModelsList infoModel = new ModelsList(streamName, streamURL, streamAgent, "",
+                // The fourth constructor argument is the AllStream key that the duplicate check
+                // compares.
+                ModelsList infoModel = new ModelsList(streamName, streamURL, streamAgent, allData,
                         drm, DRMLicenseURL, DRMHeaderKeys, DRMHeaderValues);
                 playlist.add(infoModel);
             } while (cursor.moveToNext());

@@ -41,7 +41,10 @@ import org.json.JSONObject;
 public class UpdateChecker {
 
     private static final String TAG = "UpdateChecker";
-    private static final String UPDATE_URL = "https://updates.example/api/app-update.php?app=external_player";
+    /**
+     * Not final: a setting that points the check at another update server.
+     */
+    public static String UPDATE_URL = "https://updates.example/api/app-update.php?app=external_player";
     private static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=";
 
     // Check interval: 24 hours in milliseconds

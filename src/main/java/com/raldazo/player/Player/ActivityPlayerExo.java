@@ -2,6 +2,7 @@ package com.raldazo.player.Player;
 
 import android.app.PictureInPictureParams;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -1886,27 +1887,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
         
         final int finalVideoRendererIndex = videoRendererIndex;
         final TrackGroupArray finalTrackGroups = trackGroups;
-        builder.setItems(items, (dialog, which) -> {
-            int groupIndex = groupIndices.get(which);
-            int trackIndex = trackIndices.get(which);
-            
-            // Get the track group
-            TrackGroup group = finalTrackGroups.get(groupIndex);
-            
-            // Set the selection override
-            DefaultTrackSelector.Parameters.Builder parametersBuilder = 
-                trackSelector.buildUponParameters();
-            
-            DefaultTrackSelector.SelectionOverride override = 
-                new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
-            
-            // The override stays tied to these track groups until it is cleared by "Auto" or by
-            // the next playCurrentServer.
-            trackSelector.setParameters(parametersBuilder.setSelectionOverride(finalVideoRendererIndex, finalTrackGroups, override));
-            
-            Toast.makeText(this, "Quality: " + qualityNames.get(which), Toast.LENGTH_SHORT).show();
-            dialog.dismiss();
-        });
+        builder.setItems(items, new QualityClickListener(this, groupIndices, trackIndices, finalTrackGroups,
+                finalVideoRendererIndex, qualityNames));
         
         builder.setNegativeButton("Cancel", null);
         
@@ -1920,6 +1902,33 @@ public class ActivityPlayerExo extends AppCompatActivity {
         });
         
         builder.show();
+    }
+
+    /**
+     * Pins the picked quality; called by the quality dialog's QualityClickListener.
+     */
+    public final void _lambda$showQualitySelector$21$com_raldazo_player_Player_ActivityPlayerExo(List<Integer> groupIndices,
+            List<Integer> trackIndices, TrackGroupArray finalTrackGroups, int finalVideoRendererIndex,
+            List<String> qualityNames, DialogInterface dialog, int which) {
+        int groupIndex = groupIndices.get(which);
+        int trackIndex = trackIndices.get(which);
+        
+        // Get the track group
+        TrackGroup group = finalTrackGroups.get(groupIndex);
+        
+        // Set the selection override
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = 
+            trackSelector.buildUponParameters();
+        
+        DefaultTrackSelector.SelectionOverride override = 
+            new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
+        
+        // The override stays tied to these track groups until it is cleared by "Auto" or by
+        // the next playCurrentServer.
+        trackSelector.setParameters(parametersBuilder.setSelectionOverride(finalVideoRendererIndex, finalTrackGroups, override));
+        
+        Toast.makeText(this, "Quality: " + qualityNames.get(which), Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.raldazo.player.Player;
 
-import playback.compat.Strings;
-
-import webclient.PlayerWebClient;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,24 +8,24 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import callbacks.IndexedAction;
-
+import com.raldazo.player.AdManager.AdManager;
+import com.raldazo.player.Helper.AppPreferences;
+import com.raldazo.player.Interfaces.ApiInterface;
+import com.raldazo.player.Models.CounterViews;
 import com.raldazo.player.R;
 
-import netcallback.ViewCallback;
-
-import colorcompat.ServiceLookup;
-import colorcompat.ContextServices;
-
-import data.PreferenceStore;
-import data.ApiClient;
-
-import flow.StreamLoader;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * WebView player that embeds the stream address in an iframe. Fullscreen requests from the page
@@ -37,10 +33,12 @@ import flow.StreamLoader;
  */
 public class ActivityPlayerWeb extends AppCompatActivity {
 
-    public PreferenceStore prefs;
+    public static final String EXTRA_PLAYER_STREAM = "extra_stream_url";
+    public static final String EXTRA_PLAYER_AGENT = "extra_user_agent";
+    public AppPreferences prefs;
     public WebView webView;
     public ProgressBar progressBar;
-    public StreamLoader adManager;
+    public AdManager adManager;
     public String streamUrl;
     public String userAgent;
 
@@ -62,7 +60,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         }
 
         if (this.adManager != null) {
-            this.adManager.show(new IndexedAction(this, 7));
+            this.adManager.showInterstitialExitPlayer(null, this::finishAndRemoveTask);
         } else {
             finishAndRemoveTask();
         }
@@ -74,34 +72,43 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         // 1024 is FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_webview_player);
-        this.prefs = new PreferenceStore(getApplicationContext());
+        this.prefs = new AppPreferences(getApplicationContext());
 
         if (Build.VERSION.SDK_INT >= 26) {
-            Object lock = ContextServices.lock;
-            getWindow().setNavigationBarColor(ServiceLookup.getColor(getApplicationContext(), R.color.black));
-            getWindow().setStatusBarColor(ServiceLookup.getColor(getApplicationContext(), R.color.black));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             // On API 26 and later this clears all flags, but the end of onCreate sets 4102 again
             // on every version.
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
 
-        this.adManager = new StreamLoader(this);
-        this.adManager.init();
+        this.adManager = new AdManager(this);
+        this.adManager.buildInterstitialExitPlayer(false);
 
-        if (getIntent().getBooleanExtra("extra_list", false)) {
-            this.streamUrl = this.prefs.preferences.getString("url", "");
-            this.userAgent = this.prefs.preferences.getString("agent", "");
-            String string = this.prefs.preferences.getString("views", "");
+        // A stream handed in by another app was saved to the preferences by OpenPlayer.
+        if (getIntent().getBooleanExtra("extra_external", false)) {
+            this.streamUrl = this.prefs.getStreamUrl();
+            this.userAgent = this.prefs.getStreamAgent();
+            String string = this.prefs.getStreamViewsAPI();
             try {
                 if (!string.isEmpty()) {
                     String[] split = string.split(",");
-                    ApiClient.view(split[0]).id(split[1]).enqueue(new ViewCallback());
+                    new Retrofit.Builder().baseUrl(split[0]).addConverterFactory(GsonConverterFactory.create())
+                            .build().create(ApiInterface.class).updateView(split[1]).enqueue(new Callback<CounterViews>() {
+                                @Override
+                                public void onResponse(Call<CounterViews> call, Response<CounterViews> response) {
+                                }
+
+                                @Override
+                                public void onFailure(Call<CounterViews> call, Throwable t) {
+                                }
+                            });
                 }
             } catch (Exception unused) {
             }
         } else {
-            this.streamUrl = getIntent().getStringExtra("extra_stream");
-            this.userAgent = getIntent().getStringExtra("extra_agent");
+            this.streamUrl = getIntent().getStringExtra(EXTRA_PLAYER_STREAM);
+            this.userAgent = getIntent().getStringExtra(EXTRA_PLAYER_AGENT);
         }
 
         this.webView = (WebView) findViewById(R.id.webView);
@@ -114,7 +121,13 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new PlayerWebClient(this, 0));
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+        });
         // This client reads fullscreenContainer when constructed, so it must be created after
         // setContentView.
         webView.setWebChromeClient(new CustomWebChromeClient());
@@ -125,7 +138,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
             }
         } else {
             try {
-                webView.getSettings().setUserAgentString(prefs.preferences.getString("UserAgent", "0"));
+                webView.getSettings().setUserAgentString(prefs.getUserAgentOnline());
             } catch (Exception unused3) {
             }
         }
@@ -133,13 +146,13 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         String safeUrl = this.streamUrl != null ? TextUtils.htmlEncode(this.streamUrl) : null;
         // htmlEncode also escapes the single quote, which matters because src is delimited by
         // single quotes.
-        this.webView.loadDataWithBaseURL(null, Strings.concat(new StringBuilder("<html><body style='margin:0;padding:0;'><iframe allow='fullscreen; autoplay;' id='player' type='text/html' width='100%' height='100%' src='"),
-                safeUrl, "' frameborder='0'></iframe></body></html>"), "text/html", "UTF-8", null);
+        this.webView.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0;'><iframe allow='fullscreen; autoplay;' id='player' type='text/html' width='100%' height='100%' src='"
+                + safeUrl + "' frameborder='0'></iframe></body></html>", "text/html", "UTF-8", null);
         // 0 is landscape. 4102 is immersive-sticky with the status and navigation bars hidden.
         setRequestedOrientation(0);
         getWindow().getDecorView().setSystemUiVisibility(4102);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
     }
 
@@ -212,7 +225,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
             ActivityPlayerWeb.this.setRequestedOrientation(0);
             getWindow().getDecorView().setSystemUiVisibility(4102);
             if (ActivityPlayerWeb.this.getSupportActionBar() != null) {
-                ActivityPlayerWeb.this.getSupportActionBar().f();
+                ActivityPlayerWeb.this.getSupportActionBar().hide();
             }
         }
     }

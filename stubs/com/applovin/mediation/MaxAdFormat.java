@@ -1,0 +1,19 @@
+package com.applovin.mediation;
+
+import android.app.Activity;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+/** Stand-in for the AppLovin MAX SDK (not served here): no network, no fill. */
+public class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat(50);
+    private final int heightDp;
+
+    private MaxAdFormat(int heightDp) {
+        this.heightDp = heightDp;
+    }
+
+    public AppLovinSdkUtils.Size getAdaptiveSize(Activity activity) {
+        return new AppLovinSdkUtils.Size(heightDp);
+    }
+}

@@ -1,0 +1,6 @@
+package com.applovin.mediation;
+
+/** Stand-in for the AppLovin MAX SDK (not served here): no network, no fill. */
+public interface MaxError {
+    String getMessage();
+}

@@ -1,0 +1,14 @@
+package com.startapp.sdk.ads.banner;
+
+import android.view.View;
+
+/** Stand-in for the Start.io (StartApp) SDK (not served here): no network, no fill. */
+public interface BannerListener {
+    void onReceiveAd(View banner);
+
+    void onFailedToReceiveAd(View banner);
+
+    void onImpression(View banner);
+
+    void onClick(View banner);
+}
