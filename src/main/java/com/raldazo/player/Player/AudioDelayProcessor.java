@@ -61,15 +61,18 @@ public class AudioDelayProcessor extends BaseAudioProcessor {
         // Round down to whole frames
         requiredDelayBytes = (requiredDelayBytes / frameSizeInBytes) * frameSizeInBytes;
 
-        // A new delay or format size gives a fresh, empty ring, which discards held audio.
+        // A new delay or format size gives a fresh ring full of silence, which discards held
+        // audio; that silence is what comes out first.
         if (delayBuffer.length != requiredDelayBytes) {
             delayBuffer = new byte[requiredDelayBytes];
             delayBufferWritePosition = 0;
             delayBufferReadPosition = 0;
-            delayBufferBytes = 0;
+            delayBufferBytes = requiredDelayBytes;
         }
 
         ByteBuffer outputBuffer = replaceOutputBuffer(remaining);
+        // A reused buffer may be larger: exactly as many bytes go out as came in.
+        ((Buffer) outputBuffer).limit(remaining);
 
         // A delay under one frame rounds to zero. This early return also avoids taking a modulo by
         // zero length below.
@@ -79,7 +82,8 @@ public class AudioDelayProcessor extends BaseAudioProcessor {
             return;
         }
 
-        // Ring buffer: input is written in, and read back out once it holds the full delay
+        // Ring buffer: it holds the full delay, so each byte read out is the one written the delay
+        // earlier, and every call returns as many bytes as it received
         while (inputBuffer.hasRemaining()) {
             // Writes at most the free space, and only up to the array end per pass. The wrapped
             // part is written on the next iteration.
@@ -105,15 +109,6 @@ public class AudioDelayProcessor extends BaseAudioProcessor {
                     delayBufferReadPosition = (delayBufferReadPosition + secondPartReadBytes) % delayBuffer.length;
                     delayBufferBytes -= secondPartReadBytes;
                 }
-            } else {
-                // While the ring is filling, input is only stored, so this call can return less
-                // output than it received.
-                int bytesToFill = Math.min(outputBuffer.remaining(), inputBuffer.remaining());
-                if (bytesToFill > 0) {
-                    byte[] silence = new byte[bytesToFill];
-                    outputBuffer.put(silence);
-                }
-                break;
             }
         }
         ((Buffer) outputBuffer).flip();
@@ -121,10 +116,10 @@ public class AudioDelayProcessor extends BaseAudioProcessor {
 
     @Override
     protected void onFlush() {
-        // Keeps the array size but empties the ring and zeroes its contents.
+        // Keeps the array size and fills the ring with silence again, so the delay starts over.
         delayBufferWritePosition = 0;
         delayBufferReadPosition = 0;
-        delayBufferBytes = 0;
+        delayBufferBytes = delayBuffer.length;
         if (delayBuffer.length > 0) {
             Arrays.fill(delayBuffer, (byte) 0);
         }
