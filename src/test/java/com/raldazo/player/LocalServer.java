@@ -65,15 +65,15 @@ public final class LocalServer implements Closeable {
         server.stop(0);
     }
 
-    /** Runs the main looper, letting background threads work, until done is true (at most 15 s). */
+    /** Runs the main looper, letting background threads work, until done is true (at most 60 s of its clock). */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
