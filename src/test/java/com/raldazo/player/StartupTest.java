@@ -189,6 +189,16 @@ public class StartupTest {
 
     @Test
     public void consentReportsTheServersStatusOrTheError() {
+        assertEquals("error Request consent failed <consent server unreachable>", consentOutcome());
+
+        UserMessagingPlatform.consentServerUrl = server.url("/consent");
+        server.answer("/consent", 200, "{\"consentStatus\":1}");
+        String outcome = consentOutcome();
+        UserMessagingPlatform.consentServerUrl = null;
+        assertEquals("success NOT REQUIRED", outcome);
+    }
+
+    private String consentOutcome() {
         ConsentManager consentManager = new ConsentManager(Robolectric.buildActivity(ActivitySplash.class).get());
         List<String> outcome = new ArrayList<>();
         consentManager.setConsentStatus(new ConsentStatus() {
@@ -203,26 +213,7 @@ public class StartupTest {
             }
         });
         idleUntil(() -> !outcome.isEmpty());
-        assertEquals("error Request consent failed <consent server unreachable>", outcome.get(0));
-
-        UserMessagingPlatform.consentServerUrl = server.url("/consent");
-        server.answer("/consent", 200, "{\"consentStatus\":1}");
-        consentManager = new ConsentManager(Robolectric.buildActivity(ActivitySplash.class).get());
-        outcome.clear();
-        consentManager.setConsentStatus(new ConsentStatus() {
-            @Override
-            public void ConsentSuccessfully(String status) {
-                outcome.add("success " + status);
-            }
-
-            @Override
-            public void ConsentError(String error) {
-                outcome.add("error " + error);
-            }
-        });
-        idleUntil(() -> !outcome.isEmpty());
-        UserMessagingPlatform.consentServerUrl = null;
-        assertEquals("success NOT REQUIRED", outcome.get(0));
+        return outcome.get(0);
     }
 
     @Test

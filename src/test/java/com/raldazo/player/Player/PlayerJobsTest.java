@@ -2,7 +2,6 @@ package com.raldazo.player.Player;
 
 import static com.raldazo.player.LocalServer.idleUntil;
 import static com.raldazo.player.Player.PlayerTest.MASTER;
-import static com.raldazo.player.Player.PlayerTest.MEDIA;
 import static com.raldazo.player.Player.PlayerTest.exo;
 import static com.raldazo.player.Player.PlayerTest.intent;
 import static com.raldazo.player.Player.PlayerTest.play;
@@ -56,8 +55,7 @@ public class PlayerJobsTest {
 
     @Before
     public void streams() throws Exception {
-        server = new LocalServer().answer("/master.m3u8", 200, MASTER)
-                .answer("/low.m3u8", 200, MEDIA).answer("/high.m3u8", 200, MEDIA);
+        server = PlayerTest.streamServer();
     }
 
     @After

@@ -42,7 +42,12 @@ public class PlayerTest {
 
     @Before
     public void streams() throws Exception {
-        server = new LocalServer().answer("/master.m3u8", 200, MASTER)
+        server = streamServer();
+    }
+
+    /** Serves an HLS master playlist with two variants (360p, 720p) of a 24 s stream. */
+    static LocalServer streamServer() throws Exception {
+        return new LocalServer().answer("/master.m3u8", 200, MASTER)
                 .answer("/low.m3u8", 200, MEDIA).answer("/high.m3u8", 200, MEDIA);
     }
 
