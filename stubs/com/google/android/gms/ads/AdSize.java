@@ -4,13 +4,8 @@ import android.content.Context;
 
 /** Stand-in for the Google Mobile Ads SDK (not served here): no network, no fill. */
 public class AdSize {
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
-    }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }
