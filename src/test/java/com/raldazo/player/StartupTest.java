@@ -3,6 +3,7 @@ package com.raldazo.player;
 import static com.raldazo.player.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,20 @@ public class StartupTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_later).getVisibility());
         dialog.dismiss();
         idleUntil(() -> server.requests.contains("GET /config.json"));
+    }
+
+    @Test
+    public void forcedUpdateGoesOnOnceWhenUpdateIsTapped() {
+        server.answer("/config.json", 200, config).answer("/update.json", 200, update(2, true, ""));
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        shownDialog().findViewById(R.id.btn_update).performClick();
+
+        assertEquals("market://details?id=com.raldazo.player", nextActivity().getDataString());
+        assertEquals(ActivityUpdate.class.getName(), nextActivity().getComponent().getClassName());
+        int[] rounds = {0};
+        idleUntil(() -> ++rounds[0] > 50);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(List.of("GET /update.json", "GET /config.json"), server.requests);
     }
 
     @Test

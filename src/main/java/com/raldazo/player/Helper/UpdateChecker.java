@@ -326,6 +326,8 @@ public class UpdateChecker {
         tvDescription.setText(updateInfo.updateMessage + message.toString());
 
         btnUpdate.setOnClickListener(v -> {
+            // openUpdateUrl reports the update itself, so the dismiss listener must not report it too.
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
             openUpdateUrl(updateInfo.downloadUrl, callback);
         });
@@ -339,8 +341,8 @@ public class UpdateChecker {
                 }
             });
         } else {
-            // A forced update hides Later; leaving the dialog by any route still reports true
-            // through the dismiss listener.
+            // A forced update hides Later; leaving the dialog by any route other than Update
+            // reports true through the dismiss listener.
             btnLater.setVisibility(View.GONE);
             dialog.setOnDismissListener(d -> {
                 if (callback != null) {
