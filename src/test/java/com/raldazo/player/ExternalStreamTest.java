@@ -126,10 +126,10 @@ public class ExternalStreamTest {
             prefs.setInterstitialNetwork(network);
             OpenPlayer open = Robolectric.buildActivity(OpenPlayer.class, handedIn("http://h.example/a.m3u8")).setup().get();
             idleUntil(() -> open.isFinishing());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             assertEquals(network, ActivityPlayerExo.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            assertNull(network, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
 

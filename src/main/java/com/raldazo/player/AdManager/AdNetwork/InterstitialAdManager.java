@@ -209,6 +209,16 @@ public class InterstitialAdManager {
 
     private void loadMaxInterstitialAd(final Intent intent, String maxInter) {
 
+        // Whichever comes first, a callback that ends the ad or the timed fallback, starts the
+        // next screen; it starts once per call.
+        final Handler fallbackHandler = new Handler();
+        final boolean[] handedOn = {false};
+        final Runnable next = () -> {
+            if (!handedOn[0]) {
+                handedOn[0] = true;
+                startNextActivity(intent);
+            }
+        };
         // The field is replaced on every call, so only the latest MAX ad is kept.
         interstitialAd = new MaxInterstitialAd(maxInter, activity);
         interstitialAd.loadAd();
@@ -218,6 +228,8 @@ public class InterstitialAdManager {
                 // Set when the first ad loads and never reset, so later calls on this same
                 // instance skip the timed fallback below.
                 isMaxAdListener = true;
+                // A loaded ad holds the fallback off until it is hidden or fails to display.
+                fallbackHandler.removeCallbacks(next);
                 interstitialAd.showAd();
             }
 
@@ -227,7 +239,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                startNextActivity(intent);
+                next.run();
             }
 
             @Override
@@ -236,19 +248,19 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                startNextActivity(intent);
+                next.run();
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                startNextActivity(intent);
+                next.run();
             }
         });
 
-        // Fallback: 4000 ms after this call the next screen is started whatever the ad is doing.
-        // It is skipped only when an earlier MAX ad on this instance has already loaded.
+        // Fallback: 4000 ms after this call the next screen is started if no callback has yet.
+        // It is skipped when an earlier MAX ad on this instance has already loaded.
         if (!isMaxAdListener) {
-            new Handler().postDelayed(() -> startNextActivity(intent), 4000);
+            fallbackHandler.postDelayed(next, 4000);
         }
 
     }
