@@ -156,7 +156,7 @@ public class HomeTest {
         handledBy("org.mail", Intent.ACTION_SEND, "text/plain");
         nav.getMenu().performIdentifierAction(R.id.nav_contact, 0);
         Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("contact@mail.example", contact.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(GFX.EMAIL_CONTACT, contact.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.raldazo.player"));

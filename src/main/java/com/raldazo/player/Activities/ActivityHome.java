@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.raldazo.player.AdManager.AdManager;
+import com.raldazo.player.GFX;
 import com.raldazo.player.Helper.AppPreferences;
 import com.raldazo.player.Helper.UpdateChecker;
 import com.raldazo.player.Helper.Utils;
@@ -107,7 +108,7 @@ public class ActivityHome extends AppCompatActivity {
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     } else if (itemId == R.id.nav_contact) {
-                        Utils.setContactUs(getApplicationContext(), "contact@mail.example");
+                        Utils.setContactUs(getApplicationContext(), GFX.EMAIL_CONTACT);
                         drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     } else if (itemId == R.id.nav_share) {
