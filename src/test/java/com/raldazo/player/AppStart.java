@@ -6,16 +6,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldazo.player.Helper.CipherHelper;
 import com.raldazo.player.Helper.UpdateChecker;
 
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Set;
 
 import localserver.ConfigServer;
 
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as its launcher does, in Robolectric, against the config and update servers of
@@ -50,6 +55,10 @@ public class AppStart {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 System.out.println("\n== Screen: " + activity.getClass().getSimpleName());
                 System.out.println(shows(activity.getWindow().getDecorView()));
+                Bundle given = next.getExtras();
+                for (String key : given == null ? Set.<String>of() : given.keySet()) {
+                    System.out.println("-- Given " + key + ": " + given.get(key));
+                }
                 next = null;
                 for (int tick = 0; tick < 100 && next == null; tick++) {
                     Thread.sleep(30);
@@ -61,7 +70,8 @@ public class AppStart {
                                 + shows(dialog.getWindow().getDecorView()));
                     }
                     for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-                        System.out.println("-- Toast: " + ShadowToast.getTextOfLatestToast());
+                        Toast toast = shadowOf(app).getShownToasts().get(toasts);
+                        System.out.println("-- Toast: " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
                     }
                     next = shadowOf(app).getNextStartedActivity();
                     if (next != null && next.getComponent() == null) {
