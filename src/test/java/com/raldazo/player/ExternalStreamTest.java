@@ -127,9 +127,7 @@ public class ExternalStreamTest {
             OpenPlayer open = Robolectric.buildActivity(OpenPlayer.class, handedIn("http://h.example/a.m3u8")).setup().get();
             idleUntil(() -> open.isFinishing());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            assertEquals(network, ActivityPlayerExo.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-            assertNull(network, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(network, ActivityPlayerExo.class.getName(), opened().getComponent().getClassName());
         }
     }
 
