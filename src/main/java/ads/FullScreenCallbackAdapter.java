@@ -82,11 +82,14 @@ public final class FullScreenCallbackAdapter extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (kind) {
-            // For kind 0 a show failure only clears the ad. It does not call closeCallback and
-            // does not reload.
-            case 0:
-                ((InterstitialLoadCallback) target).manager.interstitial = null;
+            // For kind 0 a show failure clears the ad and calls closeCallback, so the caller
+            // goes on. It does not reload.
+            case 0: {
+                AdMobManager m = ((InterstitialLoadCallback) target).manager;
+                m.interstitial = null;
+                if (m.closeCallback != null) m.closeCallback.onAdClosed();
                 return;
+            }
             case 1: {
                 AdMobInterstitialLoadCallback owner = (AdMobInterstitialLoadCallback) target;
                 owner.router.launchAndFinish(owner.intent);

@@ -17,7 +17,7 @@ public final class OverlayDisplayState extends DisplayStateBase {
     if (obj == this) {
       return true;
     }
-    if (obj instanceof DisplayStateBase) {
+    if (obj instanceof OverlayDisplayState) {
       DisplayStateBase other = (DisplayStateBase) obj;
       // Tokens compare by value, and two null tokens count as equal.
       return this.statusCode == ((OverlayDisplayState) other).statusCode

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -211,10 +213,14 @@ public class StartupTest {
         String outcome = consentOutcome();
         UserMessagingPlatform.consentServerUrl = null;
         assertEquals("success NOT REQUIRED", outcome);
+        // Consent that allows ads starts Mobile Ads in the same session.
+        assertTrue(((AtomicBoolean) ReflectionHelpers.getField(consentManager, "isMobileAdsInitializeCalled")).get());
     }
 
+    private ConsentManager consentManager;
+
     private String consentOutcome() {
-        ConsentManager consentManager = new ConsentManager(Robolectric.buildActivity(ActivitySplash.class).get());
+        consentManager = new ConsentManager(Robolectric.buildActivity(ActivitySplash.class).get());
         List<String> outcome = new ArrayList<>();
         consentManager.setConsentStatus(new ConsentStatus() {
             @Override

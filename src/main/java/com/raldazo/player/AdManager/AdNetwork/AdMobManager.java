@@ -147,6 +147,14 @@ public class AdMobManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAdMob = null;
+
+                        if (onAdClosed != null) {
+                            onAdClosed.onAdClosed();
+                        }
+
+                        if (loadNext) {
+                            buildInterstitialAd(_interstitialId, true);
+                        }
                     }
                 });
             }
@@ -217,6 +225,7 @@ public class AdMobManager {
         // The new activity is started, and the current one optionally finished, before the ad
         // shows rather than after it closes. No close listener is used.
         if (mInterstitialAdMob != null) {
+            onAdClosed = null;
             try {
 
                 //If view Is not null, then show interstitial ads from button

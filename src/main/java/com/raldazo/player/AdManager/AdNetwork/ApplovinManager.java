@@ -152,7 +152,10 @@ public class ApplovinManager {
 
                     // Handler() with no arguments posts to the Looper of the thread running this
                     // callback.
-                    new Handler().postDelayed(() -> maxInterstitialAd.loadAd(), delayMillis);
+                    // The chain of reloads ends once the activity is destroyed.
+                    new Handler().postDelayed(() -> {
+                        if (!activity.isDestroyed()) maxInterstitialAd.loadAd();
+                    }, delayMillis);
                     if (BuildConfig.DEBUG)
                         logAd("Applovin Interstitial failed to load : " + error.getMessage());
                 }
@@ -160,6 +163,8 @@ public class ApplovinManager {
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     maxInterstitialAd.loadAd();
+                    if (onAdClosed != null)
+                        onAdClosed.onAdClosed();
                     if (BuildConfig.DEBUG)
                         logAd("Applovin Interstitial failed to display : " + error.getMessage());
                 }
@@ -207,6 +212,7 @@ public class ApplovinManager {
 
     public void showInterstitial(View clickable, Intent intent, boolean finish){
         if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
+            onAdClosed = null;
             try {
                 if (clickable != null)
                     clickable.setClickable(false);

@@ -136,6 +136,7 @@ public class FacebookManager {
 
     public void showInterstitial(View clickable, Intent intent, boolean finish){
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            onAdClosed = null;
             try {
                 if (clickable != null)
                     clickable.setClickable(false);

@@ -303,6 +303,7 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
+                    startNextActivity(intent);
                 }
 
                 @Override

@@ -130,6 +130,9 @@ public class IronManager {
                 @Override
                 public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                     if (BuildConfig.DEBUG) logAd("Interstitial ironsSource failed show causes : " + ironSourceError.getErrorMessage());
+                    if(onAdClosed != null) {
+                        onAdClosed.onAdClosed();
+                    }
                 }
 
                 @Override
@@ -143,7 +146,7 @@ public class IronManager {
                         IronSource.loadInterstitial();
                     }
                     // Holds the callback stored by the most recent showInterstitial(View,
-                    // OnAdClosed) call.
+                    // OnAdClosed) call; the intent variant clears it.
                     if(onAdClosed != null) {
                         onAdClosed.onAdClosed();
                     }
@@ -169,11 +172,12 @@ public class IronManager {
                     dialogAd.dismiss();
                     dialogAd = null;
                     // If the activity is finishing when the dialog ends, no ad is shown and ir is
-                    // never called.
+                    // never called. An ad that is no longer ready calls ir at once.
                     if (!activity.isFinishing()) {
                         if (button != null) button.setClickable(true);
                         onAdClosed = ir;
                         if(IronSource.isInterstitialReady()) IronSource.showInterstitial(activity);
+                        else if (ir != null) ir.onAdClosed();
                     }
                 });
             } catch (Exception e) {
@@ -194,6 +198,7 @@ public class IronManager {
     public void showInterstitial(final View button, final Intent intent, final boolean isIntentFinished) {
         try {
             if (IronSource.isInterstitialReady()) {
+                onAdClosed = null;
                 try {
                     if (button != null) button.setClickable(false);
                     dialogAd = new DialogAd(activity);

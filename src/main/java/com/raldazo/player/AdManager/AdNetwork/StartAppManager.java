@@ -224,7 +224,7 @@ public class StartAppManager {
     }
 
     /**
-     * Does not change onAdClosed, so adHidden runs whatever callback an earlier
+     * Clears onAdClosed before its ad shows, so its close runs no callback that an earlier
      * showInterstitial(View, OnAdClosed) call stored.
      */
     public void showInterstitial(View view, Intent intent, boolean finish) {
@@ -232,6 +232,7 @@ public class StartAppManager {
             startActivity(intent, finish);
             return;
         }
+        onAdClosed = null;
         try {
             if (view != null) {
                 view.setClickable(false);

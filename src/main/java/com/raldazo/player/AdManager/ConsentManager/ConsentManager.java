@@ -46,6 +46,9 @@ public class ConsentManager {
                 context,
                 params(),
                 () -> {
+                    if (consentInformation.canRequestAds()) {
+                        initializeMobileAdsSdk();
+                    }
                     switch (consentInformation.getConsentStatus()) {
                         case ConsentInformation.ConsentStatus.UNKNOWN:
                             if (consentStatus != null) {
@@ -93,6 +96,9 @@ public class ConsentManager {
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                         consentForm.show(context, formError -> loadForm());
                     } else {
+                        if (consentInformation.canRequestAds()) {
+                            initializeMobileAdsSdk();
+                        }
                         if (consentStatus != null) {
                             consentStatus.ConsentSuccessfully("FORM ACCEPTED");
                         }
