@@ -430,7 +430,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
         } catch (Exception e) {
             Log.e(TAG, "Error creating DRM session manager: " + e.getMessage(), e);
         }
-        return null;
+        return DrmSessionManager.DRM_UNSUPPORTED;
     }
 
     /**
@@ -477,8 +477,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
         };
 
         // newInstance throws when the device lacks this scheme. The exception reaches
-        // createDrmSessionManager, which logs it and returns null. The provider lambda hands out
-        // this one instance for any UUID, and multi-session is off.
+        // createDrmSessionManager, which logs it and returns DRM_UNSUPPORTED. The provider lambda
+        // hands out this one instance for any UUID, and multi-session is off.
         FrameworkMediaDrm frameworkMediaDrm = FrameworkMediaDrm.newInstance(CLEARKEY_UUID);
         DefaultDrmSessionManager.Builder drmBuilder = new DefaultDrmSessionManager.Builder();
         drmBuilder.setUuidAndExoMediaDrmProvider(CLEARKEY_UUID, uuid -> frameworkMediaDrm);
@@ -618,6 +618,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
         
         if (totalItems < 2) { 
             serverScrollContainer.setVisibility(View.GONE);
+            serverSwitchContainer.removeAllViews();
             updateTvFocusNavigation();
             return;
         }
@@ -635,9 +636,9 @@ public class ActivityPlayerExo extends AppCompatActivity {
             serverSwitchContainer.setVisibility(View.GONE);
             cancelServerButtonsHide();
             updateTvFocusNavigation();
-            return;
         }
 
+        // The buttons are built even while the row is hidden, so the controller shows them later.
         // Child index equals server index for the first serverNames.size() children.
         // scrollToCurrentServer and focusCurrentServerButton depend on this order.
         serverSwitchContainer.removeAllViews();
@@ -876,6 +877,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
             if (serverSwitchContainer != null) {
                 serverSwitchContainer.setVisibility(View.GONE);
             }
+            updateTvFocusNavigation();
         };
         serverButtonsHandler.postDelayed(serverButtonsHideRunnable, SERVER_BUTTONS_HIDE_DELAY_MS);
     }
@@ -959,8 +961,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
         styledPlayerView.setControllerVisibilityListener(new StyledPlayerView.ControllerVisibilityListener() {
             @Override
             public void onVisibilityChanged(int visibility) {
-                // Show/Hide server buttons (only if more than one server available)
-                if (serverUrls.size() >= 2 && serverScrollContainer != null) {
+                // Show/Hide the row (only if it holds at least two buttons)
+                if (serverScrollContainer != null && serverSwitchContainer != null && serverSwitchContainer.getChildCount() >= 2) {
                     serverScrollContainer.setVisibility(visibility);
                     if (serverSwitchContainer != null) {
                         serverSwitchContainer.setVisibility(visibility);
@@ -1011,6 +1013,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         Log.d(TAG, "Surface created, starting playback");
+                        // Only the first surface starts playback; a later one keeps the place.
+                        holder.removeCallback(this);
                         playCurrentServer();
                     }
 
@@ -1985,6 +1989,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelServerButtonsHide();
+        stopBufferSpeedUpdates();
         if (exoPlayer != null) {
             exoPlayer.release();
         }

@@ -63,13 +63,17 @@ public class PlayerJobsTest {
         server.close();
     }
 
+    /** The row is built while the controller is hidden; it shows with the controller. */
     private ActivityPlayerExo playWithRow(String url) {
         ActivityPlayerExo player = play(intent(server.url(url)));
         StyledPlayerView view = player.findViewById(R.id.exoPlayerView);
         idleUntil(() -> {
-            view.showController();
-            return rowButtons(player).size() == 4;
+            view.hideController();
+            return exo(player).getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO);
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        view.showController();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.server_scroll_container).getVisibility());
         return player;
     }
 
@@ -168,6 +172,9 @@ public class PlayerJobsTest {
         assertEquals(15000, exo(player).getCurrentPosition());
         player.findViewById(R.id.jump_backward).performClick();
         assertEquals(10000, exo(player).getCurrentPosition());
+        // A surface made again, as on coming back to the app, keeps the place.
+        PlayerTest.giveSurface(player);
+        assertEquals(10000, exo(player).getCurrentPosition());
         view.requestFocus();
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(20000, exo(player).getCurrentPosition());
@@ -213,6 +220,12 @@ public class PlayerJobsTest {
         });
         assertEquals(0, ((LinearLayout) player.findViewById(R.id.server_switch_container)).getChildCount());
         assertEquals(R.id.aspect, tvRow.getChildAt(0).getNextFocusDownId());
+        // Paused, the controller stays; the row hides after five seconds and D-pad down skips it.
+        exo(player).pause();
+        view.showController();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue(view.isControllerFullyVisible());
+        assertEquals(R.id.aspect, player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_progress).getNextFocusDownId());
     }
 
     @Test

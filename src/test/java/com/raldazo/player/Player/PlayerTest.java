@@ -70,7 +70,7 @@ public class PlayerTest {
     /** Robolectric's surface is never valid: the player waits for surfaceCreated, as a device reports it. */
     static void giveSurface(ActivityPlayerExo player) {
         SurfaceView surface = (SurfaceView) ((StyledPlayerView) player.findViewById(R.id.exoPlayerView)).getVideoSurfaceView();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(surface.getHolder());
         }
     }
@@ -119,11 +119,8 @@ public class PlayerTest {
         ActivityPlayerExo player = play(intent(server.url("/gone.m3u8"))
                 .putExtra("extra_stream_backup_1", server.url("/master.m3u8")));
         StyledPlayerView view = player.findViewById(R.id.exoPlayerView);
-        idleUntil(() -> {
-            view.showController();
-            return rowButtons(player).contains("Server 1");
-        });
-        assertTrue(ShadowToast.showedToast("Switching to Server 2"));
+        idleUntil(() -> ShadowToast.showedToast("Switching to Server 2"));
+        view.showController();
 
         rowButton(player, "Server 1").performClick();
         assertEquals("Switching to Server 1", ShadowToast.getTextOfLatestToast());
