@@ -95,6 +95,11 @@ public class ExternalStreamTest {
         assertEquals("http://s.example/a.mpd", exo.getStringExtra("extra_stream_url"));
         assertEquals("clearkey", exo.getStringExtra("extra_drm_type"));
         assertEquals("ffeeddccbbaa99887766554433221100", exo.getStringExtra("extra_drm_clearkey_key"));
+
+        // An inner URL with its own query keeps all of it.
+        Robolectric.buildActivity(OpenPlayer.class, handedIn("http://w.example/p.php?url="
+                + "http%3A%2F%2Fs.example%2Fa.m3u8%3Ftoken%3D1%26exp%3D2&ck=1:2")).setup();
+        assertEquals("http://s.example/a.m3u8?token=1&exp=2", opened().getStringExtra("extra_stream_url"));
     }
 
     @Test

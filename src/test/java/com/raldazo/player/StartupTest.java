@@ -162,6 +162,11 @@ public class StartupTest {
         assertFalse(server.requests.contains("GET /config.json"));
         dialog.findViewById(R.id.btn_later).performClick();
         idleUntil(() -> server.requests.contains("GET /config.json"));
+
+        // Back goes on as Later does.
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        shownDialog().cancel();
+        idleUntil(() -> server.requests.lastIndexOf("GET /config.json") > server.requests.indexOf("GET /config.json"));
     }
 
     @Test

@@ -103,8 +103,10 @@ public class OpenPlayer extends AppCompatActivity {
         if (streamUrl != null && streamUrl.contains(".php?")) {
             android.util.Log.d("OpenPlayer", "Detected PHP wrapper URL, extracting stream...");
 
-            // URL decode if needed
-            if (streamUrl.contains("%3A") || streamUrl.contains("%2F") || streamUrl.contains("%3D")) {
+            // URL decode if needed: only when its url parameter can't be read as it stands, since
+            // decoding first would make the inner URL's own separators real
+            if ((streamUrl.contains("%3A") || streamUrl.contains("%2F") || streamUrl.contains("%3D"))
+                    && Uri.parse(streamUrl).getQueryParameter("url") == null) {
                 android.util.Log.d("OpenPlayer", "URL appears to be encoded, decoding...");
                 try {
                     streamUrl = Uri.decode(streamUrl);

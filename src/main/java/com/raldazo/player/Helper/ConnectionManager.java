@@ -202,8 +202,7 @@ public class ConnectionManager {
     }
 
     private String buffToString(Reader ourReader, boolean save) {
-        try {
-            BufferedReader reader = new BufferedReader(ourReader);
+        try (BufferedReader reader = new BufferedReader(ourReader)) {
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) result.append(line);
@@ -217,10 +216,8 @@ public class ConnectionManager {
     }
 
     private void writeJsonToFile(String data) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(ConnectionAdOff, Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(ConnectionAdOff, Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         } catch (IOException ignore) {
         }
     }

@@ -109,6 +109,7 @@ public class DbStreams extends SQLiteOpenHelper {
                 playlist.add(infoModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return playlist;
     }
 }

@@ -340,6 +340,12 @@ public class UpdateChecker {
                     callback.onCheckComplete(true);
                 }
             });
+            // Back and outside taps report the update as Later does.
+            dialog.setOnCancelListener(d -> {
+                if (callback != null) {
+                    callback.onCheckComplete(true);
+                }
+            });
         } else {
             // A forced update hides Later; leaving the dialog by any route other than Update
             // reports true through the dismiss listener.
