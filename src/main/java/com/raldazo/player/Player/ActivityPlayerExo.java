@@ -635,7 +635,6 @@ public class ActivityPlayerExo extends AppCompatActivity {
             serverScrollContainer.setVisibility(View.GONE);
             serverSwitchContainer.setVisibility(View.GONE);
             cancelServerButtonsHide();
-            updateTvFocusNavigation();
         }
 
         // The buttons are built even while the row is hidden, so the controller shows them later.
@@ -964,9 +963,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
                 // Show/Hide the row (only if it holds at least two buttons)
                 if (serverScrollContainer != null && serverSwitchContainer != null && serverSwitchContainer.getChildCount() >= 2) {
                     serverScrollContainer.setVisibility(visibility);
-                    if (serverSwitchContainer != null) {
-                        serverSwitchContainer.setVisibility(visibility);
-                    }
+                    serverSwitchContainer.setVisibility(visibility);
                 }
 
                 if (visibility == View.VISIBLE) {

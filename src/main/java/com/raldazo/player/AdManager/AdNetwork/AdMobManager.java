@@ -146,15 +146,9 @@ public class AdMobManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        mInterstitialAdMob = null;
-
-                        if (onAdClosed != null) {
-                            onAdClosed.onAdClosed();
-                        }
-
-                        if (loadNext) {
-                            buildInterstitialAd(_interstitialId, true);
-                        }
+                        // A failed show ends as a dismissal does: the caller goes on and, with
+                        // loadNext, the next ad loads.
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
