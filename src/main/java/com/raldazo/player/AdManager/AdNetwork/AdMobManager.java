@@ -169,8 +169,7 @@ public class AdMobManager {
         // at MA.
         configurationBuilder.setMaxAdContentRating("MA");
         MobileAds.setRequestConfiguration(configurationBuilder.build());
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     /**

@@ -33,12 +33,12 @@ public class IronManager {
      * Sets the advertising ID as user ID, then initialises the interstitial, rewarded video and
      * banner units with the given app key. Failures are swallowed and logged only in debug builds.
      */
-    public IronManager(Activity activity, String IroncodeId) {
+    public IronManager(Activity activity, String appKey) {
         this.activity = activity;
         try {
             String advertisingId = IronSource.getAdvertiserId(activity.getApplicationContext());
             IronSource.setUserId(advertisingId);
-            IronSource.init(activity.getApplicationContext(), IroncodeId, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
+            IronSource.init(activity.getApplicationContext(), appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
             if (BuildConfig.DEBUG) logAd("IronSource SDK begin Initialize...");
         } catch (Exception ex) {
             if (BuildConfig.DEBUG) logAd("Initialize IronSource SDK wrong : " + ex.getMessage());
@@ -159,10 +159,10 @@ public class IronManager {
     }
 
     /**
-     * When no ad is ready, ir runs at once so the caller proceeds without an ad. Otherwise the
-     * button stays unclickable until the dialog finishes, and ir runs later from onAdClosed.
+     * When no ad is ready, onClose runs at once so the caller proceeds without an ad. Otherwise the
+     * button stays unclickable until the dialog finishes, and onClose runs later from onAdClosed.
      */
-    public void showInterstitial(final View button, final OnAdClosed ir ) {
+    public void showInterstitial(final View button, final OnAdClosed onClose) {
         if (IronSource.isInterstitialReady()) {
             try {
                 if (button != null) button.setClickable(false);
@@ -171,22 +171,22 @@ public class IronManager {
                 dialogAd.setOnDialogAdFinish(() -> {
                     dialogAd.dismiss();
                     dialogAd = null;
-                    // If the activity is finishing when the dialog ends, no ad is shown and ir is
-                    // never called. An ad that is no longer ready calls ir at once.
+                    // If the activity is finishing when the dialog ends, no ad is shown and onClose
+                    // is never called. An ad that is no longer ready calls onClose at once.
                     if (!activity.isFinishing()) {
                         if (button != null) button.setClickable(true);
-                        onAdClosed = ir;
+                        onAdClosed = onClose;
                         if(IronSource.isInterstitialReady()) IronSource.showInterstitial(activity);
-                        else if (ir != null) ir.onAdClosed();
+                        else if (onClose != null) onClose.onAdClosed();
                     }
                 });
             } catch (Exception e) {
                 // If the dialog cannot be built, the ad is shown directly without it.
-                onAdClosed = ir;
+                onAdClosed = onClose;
                 IronSource.showInterstitial(activity);
             }
         } else {
-            if(ir != null) ir.onAdClosed();
+            if(onClose != null) onClose.onAdClosed();
         }
 
     }
