@@ -130,8 +130,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
     public static final String EXTRA_PLAYER_DRM_CLEARKEY_KEY = "extra_drm_clearkey_key";
     
     private static final String TAG = "ActivityPlayerExo";
-    private static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
-    private static final UUID CLEARKEY_UUID = new UUID(0xE2719D58A985B3C9L, 0x781AB030AF78D30EL);
+    private static final UUID WIDEVINE_UUID = C.WIDEVINE_UUID;
+    private static final UUID CLEARKEY_UUID = C.CLEARKEY_UUID;
     
     // DRM properties
     private boolean isDrmProtected = false;
@@ -1886,10 +1886,8 @@ public class ActivityPlayerExo extends AppCompatActivity {
         
         String[] items = qualityNames.toArray(new String[0]);
         
-        final int finalVideoRendererIndex = videoRendererIndex;
-        final TrackGroupArray finalTrackGroups = trackGroups;
-        builder.setItems(items, new QualityClickListener(this, groupIndices, trackIndices, finalTrackGroups,
-                finalVideoRendererIndex, qualityNames));
+        builder.setItems(items, new QualityClickListener(this, groupIndices, trackIndices, trackGroups,
+                videoRendererIndex, qualityNames));
         
         builder.setNegativeButton("Cancel", null);
         
@@ -1908,14 +1906,14 @@ public class ActivityPlayerExo extends AppCompatActivity {
     /**
      * Pins the picked quality; called by the quality dialog's QualityClickListener.
      */
-    public final void _lambda$showQualitySelector$21$com_raldazo_player_Player_ActivityPlayerExo(List<Integer> groupIndices,
-            List<Integer> trackIndices, TrackGroupArray finalTrackGroups, int finalVideoRendererIndex,
+    public final void selectQuality(List<Integer> groupIndices,
+            List<Integer> trackIndices, TrackGroupArray trackGroups, int videoRendererIndex,
             List<String> qualityNames, DialogInterface dialog, int which) {
         int groupIndex = groupIndices.get(which);
         int trackIndex = trackIndices.get(which);
         
         // Get the track group
-        TrackGroup group = finalTrackGroups.get(groupIndex);
+        TrackGroup group = trackGroups.get(groupIndex);
         
         // Set the selection override
         DefaultTrackSelector.Parameters.Builder parametersBuilder = 
@@ -1926,7 +1924,7 @@ public class ActivityPlayerExo extends AppCompatActivity {
         
         // The override stays tied to these track groups until it is cleared by "Auto" or by
         // the next playCurrentServer.
-        trackSelector.setParameters(parametersBuilder.setSelectionOverride(finalVideoRendererIndex, finalTrackGroups, override));
+        trackSelector.setParameters(parametersBuilder.setSelectionOverride(videoRendererIndex, trackGroups, override));
         
         Toast.makeText(this, "Quality: " + qualityNames.get(which), Toast.LENGTH_SHORT).show();
         dialog.dismiss();

@@ -1,9 +1,11 @@
 package com.raldazo.player.Player;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -69,17 +71,16 @@ public class ActivityPlayerWeb extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_webview_player);
         this.prefs = new AppPreferences(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
-            // On API 26 and later this clears all flags, but the end of onCreate sets 4102 again
-            // on every version.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            // On API 26 and later this clears all flags, but the end of onCreate sets the immersive
+            // flags again on every version.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         this.adManager = new AdManager(this);
@@ -89,10 +90,10 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         if (getIntent().getBooleanExtra("extra_external", false)) {
             this.streamUrl = this.prefs.getStreamUrl();
             this.userAgent = this.prefs.getStreamAgent();
-            String string = this.prefs.getStreamViewsAPI();
+            String viewsApi = this.prefs.getStreamViewsAPI();
             try {
-                if (!string.isEmpty()) {
-                    String[] split = string.split(",");
+                if (!viewsApi.isEmpty()) {
+                    String[] split = viewsApi.split(",");
                     new Retrofit.Builder().baseUrl(split[0]).addConverterFactory(GsonConverterFactory.create())
                             .build().create(ApiInterface.class).updateView(split[1]).enqueue(new Callback<CounterViews>() {
                                 @Override
@@ -104,15 +105,15 @@ public class ActivityPlayerWeb extends AppCompatActivity {
                                 }
                             });
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         } else {
             this.streamUrl = getIntent().getStringExtra(EXTRA_PLAYER_STREAM);
             this.userAgent = getIntent().getStringExtra(EXTRA_PLAYER_AGENT);
         }
 
-        this.webView = (WebView) findViewById(R.id.webView);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.webView = findViewById(R.id.webView);
+        this.progressBar = findViewById(R.id.progress_bar);
         CookieManager.getInstance().setAcceptCookie(true);
         // The page loads with a null base URL, so the iframe content is cross-origin and its
         // cookies count as third-party.
@@ -134,12 +135,12 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         if (!TextUtils.isEmpty(this.userAgent)) {
             try {
                 webView.getSettings().setUserAgentString(this.userAgent);
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         } else {
             try {
                 webView.getSettings().setUserAgentString(prefs.getUserAgentOnline());
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
         }
         // escape the stream address before it goes into the iframe's src attribute
@@ -148,9 +149,9 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         // single quotes.
         this.webView.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0;'><iframe allow='fullscreen; autoplay;' id='player' type='text/html' width='100%' height='100%' src='"
                 + safeUrl + "' frameborder='0'></iframe></body></html>", "text/html", "UTF-8", null);
-        // 0 is landscape. 4102 is immersive-sticky with the status and navigation bars hidden.
-        setRequestedOrientation(0);
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -189,7 +190,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         private View customView;
         private int originalOrientation;
         private CustomViewCallback customViewCallback;
-        private final FrameLayout fullscreenContainer = (FrameLayout) findViewById(R.id.fullscreenContainer);
+        private final FrameLayout fullscreenContainer = findViewById(R.id.fullscreenContainer);
 
         @Override
         public void onHideCustomView() {
@@ -203,8 +204,8 @@ public class ActivityPlayerWeb extends AppCompatActivity {
             this.customView = null;
             this.customViewCallback.onCustomViewHidden();
             ActivityPlayerWeb.this.setRequestedOrientation(this.originalOrientation);
-            // Visibility 0 clears every flag, including the immersive ones set in onCreate.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            // This clears every flag, including the immersive ones set in onCreate.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         @Override
@@ -219,11 +220,12 @@ public class ActivityPlayerWeb extends AppCompatActivity {
             this.customView = view;
             this.originalOrientation = ActivityPlayerWeb.this.getRequestedOrientation();
             this.customViewCallback = customViewCallback;
-            // -1 is MATCH_PARENT for both width and height.
-            this.fullscreenContainer.addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            this.fullscreenContainer.addView(this.customView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.fullscreenContainer.setVisibility(View.VISIBLE);
-            ActivityPlayerWeb.this.setRequestedOrientation(0);
-            getWindow().getDecorView().setSystemUiVisibility(4102);
+            ActivityPlayerWeb.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             if (ActivityPlayerWeb.this.getSupportActionBar() != null) {
                 ActivityPlayerWeb.this.getSupportActionBar().hide();
             }

@@ -12,23 +12,23 @@ import java.util.List;
  */
 public final class QualityClickListener implements DialogInterface.OnClickListener {
     public final ActivityPlayerExo activity;
-    public final List firstList;
-    public final List secondList;
+    public final List<Integer> groupIndices;
+    public final List<Integer> trackIndices;
     public final TrackGroupArray trackGroups;
-    public final int index;
-    public final List thirdList;
+    public final int videoRendererIndex;
+    public final List<String> qualityNames;
 
-    public QualityClickListener(ActivityPlayerExo activityPlayerExo, List list, List list2, TrackGroupArray trackGroupArray, int i, List list3) {
-        this.activity = activityPlayerExo;
-        this.firstList = list;
-        this.secondList = list2;
-        this.trackGroups = trackGroupArray;
-        this.index = i;
-        this.thirdList = list3;
+    public QualityClickListener(ActivityPlayerExo activity, List<Integer> groupIndices, List<Integer> trackIndices, TrackGroupArray trackGroups, int videoRendererIndex, List<String> qualityNames) {
+        this.activity = activity;
+        this.groupIndices = groupIndices;
+        this.trackIndices = trackIndices;
+        this.trackGroups = trackGroups;
+        this.videoRendererIndex = videoRendererIndex;
+        this.qualityNames = qualityNames;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity._lambda$showQualitySelector$21$com_raldazo_player_Player_ActivityPlayerExo(this.firstList, this.secondList, this.trackGroups, this.index, this.thirdList, dialogInterface, i);
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.selectQuality(this.groupIndices, this.trackIndices, this.trackGroups, this.videoRendererIndex, this.qualityNames, dialog, which);
     }
 }
