@@ -36,7 +36,6 @@ public final class ChannelClickListener implements View.OnClickListener {
         TaskSource taskSource = channelAdapter.host;
         if (taskSource != null) {
             ActivityList activityList = (ActivityList) taskSource.target;
-            int i = ActivityList.defaultValue;
             Intent intent = new Intent(activityList.getApplicationContext(), ActivityPlayerExo.class);
             intent.putExtra("extra_stream", this.streamUrl);
             intent.putExtra("extra_agent", this.agent);

@@ -397,7 +397,6 @@ public final class MediaCallbacks implements k_2, q0_2, k7.k_2, l7.c_2, s0_2, a8
             NavigationHandler onItemSelected = (NavigationHandler) callback;
 
             ActivityHome viewContext = (ActivityHome) onItemSelected.activity;
-            int resId = ActivityHome.defaultValue;
 
             int itemId = item.getItemId();
 

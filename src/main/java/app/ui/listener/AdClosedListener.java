@@ -27,12 +27,10 @@ public final class AdClosedListener implements AdClosedCallback {
     public final void onAdClosed() {
         switch (this.actionId) {
             default: {
-                int unused = ActivityList.defaultValue;
                 activity.startActivity(intent);
                 break;
             }
             case 0: {
-                int unused = ActivityList.defaultValue;
                 activity.startActivity(intent);
                 break;
             }

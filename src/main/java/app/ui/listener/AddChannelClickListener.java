@@ -27,10 +27,10 @@ public final class AddChannelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         int unused = ActivityAddChannel.defaultPosition;
         ActivityAddChannel activity = this.activity;
-        KeyboardUtils.hideKeyboard(it);
+        KeyboardUtils.hideKeyboard(view);
         String url = activity.urlInput.getText().toString();
         String name = activity.nameInput.getText().toString();
         String extra = activity.extraInput.getText().toString();
@@ -59,7 +59,7 @@ public final class AddChannelClickListener implements View.OnClickListener {
                 if (adManager != null) {
                     // With an ad manager, the list screen opens through LaunchAfterAd after the
                     // interstitial; without one it opens at once.
-                    adManager.showInterstitial(it, new LaunchAfterAd(activity, 27, intent));
+                    adManager.showInterstitial(view, new LaunchAfterAd(activity, 27, intent));
                 } else {
                     activity.startActivity(intent);
                 }
@@ -84,7 +84,7 @@ public final class AddChannelClickListener implements View.OnClickListener {
                     Intent intent = new Intent(activity.getApplicationContext(), ActivityList.class);
                     StreamLoader adManager = activity.adManager;
                     if (adManager != null) {
-                        adManager.showInterstitial(it, new LaunchAfterAd(activity, 27, intent));
+                        adManager.showInterstitial(view, new LaunchAfterAd(activity, 27, intent));
                     } else {
                         activity.startActivity(intent);
                     }

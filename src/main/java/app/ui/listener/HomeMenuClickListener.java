@@ -30,29 +30,26 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch(this.actionId) {
             case 0: {
-                int unused = ActivityHome.defaultValue;
-                KeyboardUtils.hideKeyboard(it);
+                KeyboardUtils.hideKeyboard(view);
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ActivityAddChannel.class));
                 break;
             }
             case 1: {
-                int unused = ActivityHome.defaultValue;
-                KeyboardUtils.hideKeyboard(it);
+                KeyboardUtils.hideKeyboard(view);
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ActivityList.class));
                 break;
             }
             // Only the cast screen waits for an interstitial; the add and list screens open
             // directly.
             case 2: {
-                int unused = ActivityHome.defaultValue;
-                KeyboardUtils.hideKeyboard(it);
+                KeyboardUtils.hideKeyboard(view);
                 Intent intent = new Intent(this.activity.getApplicationContext(), ActivityCast.class);
                 StreamLoader adManager = this.activity.adManager;
                 if (adManager != null) {
-                    adManager.showInterstitial(it, new LaunchAfterAd(this.activity, 28, intent));
+                    adManager.showInterstitial(view, new LaunchAfterAd(this.activity, 28, intent));
                 } else {
                     this.activity.startActivity(intent);
                 }
@@ -72,13 +69,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             // Closes the home activity instead of starting another screen.
             case 4: {
-                int unused = ActivityHome.defaultValue;
-                KeyboardUtils.hideKeyboard(it);
+                KeyboardUtils.hideKeyboard(view);
                 this.activity.finish();
                 break;
             }
             default: {
-                int unused = ActivityHome.defaultValue;
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ActivityPrivacy.class));
                 break;
             }

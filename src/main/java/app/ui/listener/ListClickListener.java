@@ -23,11 +23,10 @@ public final class ListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch(this.actionId) {
             default: {
-                int unused = ActivityList.defaultValue;
-                KeyboardUtils.hideKeyboard(it);
+                KeyboardUtils.hideKeyboard(view);
                 this.activity.finish();
                 break;
             }
@@ -39,7 +38,7 @@ public final class ListClickListener implements View.OnClickListener {
                 if (adManager != null) {
                     // AdClosedListener receives id 1, which takes its default branch and still
                     // starts this intent once the ad closes.
-                    adManager.showInterstitial(it, new AdClosedListener(this.activity, intent, 1));
+                    adManager.showInterstitial(view, new AdClosedListener(this.activity, intent, 1));
                 } else {
                     this.activity.startActivity(intent);
                 }
@@ -50,7 +49,7 @@ public final class ListClickListener implements View.OnClickListener {
                 Intent intent = new Intent(this.activity.getApplicationContext(), ActivityAddChannel.class);
                 StreamLoader adManager = this.activity.adManager;
                 if (adManager != null) {
-                    adManager.showInterstitial(it, new AdClosedListener(this.activity, intent, 1));
+                    adManager.showInterstitial(view, new AdClosedListener(this.activity, intent, 1));
                 } else {
                     this.activity.startActivity(intent);
                 }

@@ -24,10 +24,9 @@ public final class PrivacyConsentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (this.actionId) {
             default: {
-                int unused = ActivityHome.defaultValue;
                 if (!this.activity.isFinishing()) {
                     this.dialog.dismiss();
                     this.activity.finish();

@@ -22,10 +22,9 @@ public final class SplashClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
          switch(this.actionId) {
              default: {
-                 int unused = ActivitySplash.defaultValue;
                  if (!this.activity.isFinishing()) {
                      this.activity.finish();
                      this.dialog.dismiss();
@@ -33,7 +32,6 @@ public final class SplashClickListener implements View.OnClickListener {
                  break;
              }
              case 0: {
-                 int unused = ActivitySplash.defaultValue;
                  if (!this.activity.isFinishing()) {
                      this.activity.makeConnection();
                      this.dialog.dismiss();

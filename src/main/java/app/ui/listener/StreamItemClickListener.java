@@ -29,7 +29,6 @@ public final class StreamItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             default: {
-                int unused = ActivityList.defaultValue;
                 if (!this.activity.isFinishing()) {
                     this.activity.dialog.dismiss();
                     // position must still index activity.streams; loadStreams then reloads the
@@ -43,7 +42,6 @@ public final class StreamItemClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                int unused = ActivityList.defaultValue;
                 if (!this.activity.isFinishing()) {
                     this.activity.dialog.dismiss();
                     Intent intent = new Intent(this.activity.getApplicationContext(), ActivityAddChannel.class);

@@ -30,7 +30,6 @@ import java.util.Objects;
  */
 public class ActivityHome extends AppCompatActivity {
 
-    public static final int defaultValue = 0;
     private AdManager adManager;
     private DrawerLayout drawerLayout;
     private AppPreferences appPreferences;

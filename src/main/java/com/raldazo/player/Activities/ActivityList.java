@@ -39,7 +39,6 @@ import java.util.Objects;
  */
 public class ActivityList extends AppCompatActivity {
 
-    public static final int defaultValue = 0;
     private RecyclerView recyclerView;
     private RelativeLayout empty;
     private List<ModelsList> list = new ArrayList<>();

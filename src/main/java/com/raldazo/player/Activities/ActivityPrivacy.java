@@ -1,5 +1,6 @@
 package com.raldazo.player.Activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -29,7 +30,7 @@ public class ActivityPrivacy extends AppCompatActivity {
         webView.loadUrl("file:///android_asset/privacy_policy.html");
 
         // A fully transparent background lets the activity layout show behind the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
         webView.setWebChromeClient(new WebChromeClient() {

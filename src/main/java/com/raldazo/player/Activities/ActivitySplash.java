@@ -35,7 +35,6 @@ import java.util.Objects;
 public class ActivitySplash extends AppCompatActivity {
 
     public static final String EXTRA_UNKNOWN = "unknown";
-    public static final int defaultValue = 0;
     private AppPreferences appPreferences;
     private boolean unknownUser;
 
