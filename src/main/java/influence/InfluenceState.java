@@ -31,7 +31,7 @@ public interface InfluenceState {
     /**
      * Saves the given id as the last received one
      */
-    void saveLastId(String id_tag);
+    void saveLastId(String id);
 
     void resetAndInitInfluence();
 

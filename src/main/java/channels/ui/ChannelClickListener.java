@@ -40,7 +40,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             intent.putExtra("extra_stream", this.streamUrl);
             intent.putExtra("extra_agent", this.agent);
             intent.putExtra("extra_list", false);
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             StreamLoader streamLoader = activityList.streamLoader;
             if (streamLoader != null) {
                 streamLoader.show(view, new IntentStarter(activityList, intent, 0));
