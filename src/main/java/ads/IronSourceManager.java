@@ -35,8 +35,8 @@ public final class IronSourceManager {
      * true shows the loading view and hides the ad container. false shows the container and hides
      * the loading view.
      */
-    public final void setBannerVisible(boolean z) {
-        if (z) {
+    public final void setBannerVisible(boolean visible) {
+        if (visible) {
             this.adContainer.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
