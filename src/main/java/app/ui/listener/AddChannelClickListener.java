@@ -28,7 +28,6 @@ public final class AddChannelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int unused = ActivityAddChannel.defaultPosition;
         ActivityAddChannel activity = this.activity;
         KeyboardUtils.hideKeyboard(view);
         String url = activity.urlInput.getText().toString();
