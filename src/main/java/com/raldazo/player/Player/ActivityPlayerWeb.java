@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldazo.player.AdManager.AdManager;
 import com.raldazo.player.Helper.AppPreferences;
+import com.raldazo.player.Helper.Utils;
 import com.raldazo.player.Interfaces.ApiInterface;
 import com.raldazo.player.Models.CounterViews;
 import com.raldazo.player.R;
@@ -150,8 +151,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
         this.webView.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0;'><iframe allow='fullscreen; autoplay;' id='player' type='text/html' width='100%' height='100%' src='"
                 + safeUrl + "' frameborder='0'></iframe></body></html>", "text/html", "UTF-8", null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        Utils.setFullScreen(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -224,8 +224,7 @@ public class ActivityPlayerWeb extends AppCompatActivity {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.fullscreenContainer.setVisibility(View.VISIBLE);
             ActivityPlayerWeb.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            Utils.setFullScreen(ActivityPlayerWeb.this);
             if (ActivityPlayerWeb.this.getSupportActionBar() != null) {
                 ActivityPlayerWeb.this.getSupportActionBar().hide();
             }
